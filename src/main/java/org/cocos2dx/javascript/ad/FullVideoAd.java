@@ -1,0 +1,119 @@
+package org.cocos2dx.javascript.ad;
+
+import android.util.Log;
+
+import ad.sdk.open.api.core.AdManager;
+import ad.sdk.open.api.core.listener.AdListener;
+
+import com.selrador.common.MainActivity;
+import com.selrador.common.ad.BaseAd;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+public class FullVideoAd extends BaseAd {
+
+    private boolean isShowing = false;
+
+    public FullVideoAd(Cocos2dxActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void init() {
+
+    }
+
+    public void load() {
+
+    }
+
+    @Override
+    public void show() {
+        // isShowing blocks a second request while one is open and is cleared only by onSkip,
+        // onError and onClose.
+        if (isShowing) return;
+        isShowing = true;
+        // The ad call is posted to the UI thread, while every result goes back to the game on the
+        // GL thread.
+        activity.runOnUiThread(() -> {
+            // The placement id is parsed from a decimal string, giving the int 999000001.
+            AdManager.getInstance().showRewardVideoAd(Integer.parseInt("999000001"), new AdListener.RewardAdListener() {
+                @Override
+                public void onSkip() {
+                    Log.d(MainActivity.TAG, "reward Skip");
+
+                    MainActivity.activity.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Cocos2dxJavascriptJavaBridge.evalString("onVideoAdComplete(0)");
+                        }
+                    });
+
+                    // Cleared after the callback is queued, so a later show() can run again; the
+                    // queued script may not have run yet.
+                    isShowing = false;
+                }
+
+                @Override
+                public void onError(int i, String s) {
+                    Log.e(MainActivity.TAG, "reward fail code:" + i + " " + s);
+                    MainActivity.activity.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Cocos2dxJavascriptJavaBridge.evalString("onVideoAdComplete(0)");
+                        }
+                    });
+                    isShowing = false;
+                }
+
+                @Override
+                public void onRewardVerify(Boolean aBoolean) {
+
+                }
+
+                @Override
+                public void onClick() {
+
+                }
+
+                @Override
+                public void onShow() {
+                    Log.d(MainActivity.TAG, "reward ad Show");
+                }
+
+                @Override
+                public void onClose() {
+                    Log.d(MainActivity.TAG, "reward close");
+                    MainActivity.activity.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Cocos2dxJavascriptJavaBridge.evalString("onVideoAdComplete(0)");
+
+                        }
+                    });
+                    isShowing = false;
+                }
+
+                @Override
+                public void onComplete() {
+                    Log.d(MainActivity.TAG, "reward Complete");
+                    MainActivity.activity.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Sends 1, but isShowing stays set, so the game can also get
+                            // onVideoAdComplete(0) later from onClose.
+                            Cocos2dxJavascriptJavaBridge.evalString("onVideoAdComplete(1)");
+                        }
+                    });
+                }
+            });
+        });
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+}
