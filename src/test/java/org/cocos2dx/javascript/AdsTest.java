@@ -10,7 +10,6 @@ import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 
 import ad.sdk.open.api.core.AdManager;
 import ad.sdk.open.api.core.listener.AdListener;
@@ -19,7 +18,6 @@ import com.selrador.common.MainActivity;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
@@ -42,9 +40,7 @@ public class AdsTest {
     @Before
     public void startApp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        RuntimeEnvironment.getApplication().getSharedPreferences("byzdz", Context.MODE_PRIVATE)
-                .edit().putBoolean("first", false).commit();
-        activity = (AppActivity) Launch.build().setup().get();
+        activity = (AppActivity) Launch.returningPlayer();
         ShadowLog.clear();
     }
 
@@ -63,32 +59,28 @@ public class AdsTest {
         return manager;
     }
 
-    private static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
-    }
-
     private static List<String> game() {
-        return logs(Cocos2dxJavascriptJavaBridge.TAG);
+        return Launch.logs(Cocos2dxJavascriptJavaBridge.TAG);
     }
 
     @Test
     public void bannerLogsShowAndHide() {
         activity.bannerAd.show();
         activity.bannerAd.hide();
-        assertEquals(Arrays.asList("banner show", "banner hide"), logs(MainActivity.TAG));
+        assertEquals(Arrays.asList("banner show", "banner hide"), Launch.logs(MainActivity.TAG));
     }
 
     @Test
     public void interstitialAsksForItsPlacementAgainAfterClose() {
         activity.interAd.show();
         activity.interAd.show();
-        assertEquals(Arrays.asList("interstitial 999000003", "interstitial 999000003"), logs(AdManager.TAG));
+        assertEquals(Arrays.asList("interstitial 999000003", "interstitial 999000003"), Launch.logs(AdManager.TAG));
     }
 
     @Test
     public void rewardVideoPaysOnCloseAfterCompletion() {
         activity.rewardAd.show();
-        assertEquals(Arrays.asList("reward video 999000000"), logs(AdManager.TAG));
+        assertEquals(Arrays.asList("reward video 999000000"), Launch.logs(AdManager.TAG));
         assertEquals(Arrays.asList("onVideoAdComplete(1)"), game());
     }
 
@@ -97,7 +89,7 @@ public class AdsTest {
         activity.fullVideoAd.show();
         assertEquals(Arrays.asList("onVideoAdComplete(1)", "onVideoAdComplete(0)"), game());
         activity.fullVideoAd.show();
-        assertEquals(Arrays.asList("reward video 999000001", "reward video 999000001"), logs(AdManager.TAG));
+        assertEquals(Arrays.asList("reward video 999000001", "reward video 999000001"), Launch.logs(AdManager.TAG));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +32,6 @@ import com.selrador.common.R;
 
 import java.security.Permission;
 import java.util.Arrays;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
@@ -44,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import sdk.core.lifecycle.SdkHelper;
@@ -58,16 +54,6 @@ public class AppActivityTest {
         return app.getSharedPreferences("byzdz", Context.MODE_PRIVATE);
     }
 
-    private static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
-    }
-
-    private static MainActivity returningPlayer() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("byzdz", Context.MODE_PRIVATE)
-                .edit().putBoolean("first", false).commit();
-        return Launch.build().setup().get();
-    }
-
     private static LinkSpan privacyLink(Spanned text) {
         return text.getSpans(0, text.length(), LinkSpan.class)[0];
     }
@@ -76,7 +62,7 @@ public class AppActivityTest {
     public void launcherStartsAppActivityAndSdk() throws Exception {
         MainActivity activity = Launch.build().setup().get();
         assertEquals(AppActivity.class, activity.getClass());
-        assertTrue(logs(SdkHelper.TAG).contains("onCreate"));
+        assertTrue(Launch.logs(SdkHelper.TAG).contains("onCreate"));
     }
 
     @Test
@@ -145,7 +131,7 @@ public class AppActivityTest {
     @Test
     public void returningPlayerWithPermissionGetsAdsWithoutDialogOrRequest() throws Exception {
         shadowOf(app).grantPermissions(PHONE_STATE);
-        MainActivity activity = returningPlayer();
+        MainActivity activity = Launch.returningPlayer();
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertNotNull(activity.bannerAd);
@@ -153,7 +139,7 @@ public class AppActivityTest {
 
     @Test
     public void refusedPermissionStillCreatesAds() throws Exception {
-        MainActivity activity = returningPlayer();
+        MainActivity activity = Launch.returningPlayer();
         assertArrayEquals(PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         activity.onRequestPermissionsResult(100, PHONE_STATE, new int[] {PackageManager.PERMISSION_DENIED});
         assertNotNull(activity.bannerAd);
@@ -172,7 +158,7 @@ public class AppActivityTest {
         controller.destroy();
         assertEquals(Arrays.asList("onCreateView", "onCreate", "onStart", "onResume", "onSaveInstanceState",
                 "onPause", "onStop", "onRestart", "onStart", "onRestoreInstanceState", "onNewIntent",
-                "onConfigurationChanged", "onActivityResult", "onBackPressed", "onDestroy"), logs(SdkHelper.TAG));
+                "onConfigurationChanged", "onActivityResult", "onBackPressed", "onDestroy"), Launch.logs(SdkHelper.TAG));
     }
 
     @Test
@@ -187,14 +173,14 @@ public class AppActivityTest {
             sizes[i] = ReflectionHelpers.<Integer>getField(chooser, names[i]);
         }
         assertArrayEquals(new int[] {5, 6, 5, 0, 16, 8}, sizes);
-        assertTrue(logs(SdkHelper.TAG).contains("onCreateView"));
+        assertTrue(Launch.logs(SdkHelper.TAG).contains("onCreateView"));
     }
 
     @Test
     public void backKeyGoesToExitHandlerAndIsNotConsumed() throws Exception {
         MainActivity activity = Launch.build().setup().get();
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals(Arrays.asList("onBackPressed"), logs("dddddddddddddddd"));
+        assertEquals(Arrays.asList("onBackPressed"), Launch.logs("dddddddddddddddd"));
         assertFalse(activity.isFinishing());
     }
 
@@ -203,8 +189,8 @@ public class AppActivityTest {
         ActivityController<? extends MainActivity> controller = Launch.build();
         shadowOf(controller.get()).setIsTaskRoot(false);
         controller.setup().destroy();
-        assertFalse(logs(SdkHelper.TAG).contains("onCreate"));
-        assertFalse(logs(SdkHelper.TAG).contains("onDestroy"));
+        assertFalse(Launch.logs(SdkHelper.TAG).contains("onCreate"));
+        assertFalse(Launch.logs(SdkHelper.TAG).contains("onDestroy"));
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(controller.get()).getLastRequestedPermission());
     }

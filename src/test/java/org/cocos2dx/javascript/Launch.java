@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.selrador.common.MainActivity;
 import com.selrador.common.R;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,17 @@ public class Launch {
         Class<? extends MainActivity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class);
         return Robolectric.buildActivity(launcher, intent);
+    }
+
+    /** The launcher activity started for a player who agreed on an earlier run. */
+    static MainActivity returningPlayer() throws ClassNotFoundException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("byzdz", Context.MODE_PRIVATE)
+                .edit().putBoolean("first", false).commit();
+        return build().setup().get();
+    }
+
+    static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
     @Test
