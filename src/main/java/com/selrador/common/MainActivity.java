@@ -134,7 +134,8 @@ public abstract class MainActivity extends Cocos2dxActivity
             disAgreeButton.setOnClickListener(view -> System.exit(-1));
             Button agreeButton = dialogLayout.findViewById(ResourceIds.agreeButton);
             agreeButton.setOnClickListener(view -> onAgreeClicked(az, pref, view));
-            // Only the two buttons can close the dialog; touching outside does not.
+            // Only the two buttons can close the dialog; neither Back nor touching outside does.
+            az.setCancelable(false);
             az.setCanceledOnTouchOutside(false);
             az.show();
         }

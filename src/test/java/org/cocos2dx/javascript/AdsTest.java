@@ -85,9 +85,9 @@ public class AdsTest {
     }
 
     @Test
-    public void fullVideoReportsCompletionThenCloseAndAsksAgainAfterClose() {
+    public void fullVideoReportsCompletionOnceAndAsksAgainAfterClose() {
         activity.fullVideoAd.show();
-        assertEquals(Arrays.asList("onVideoAdComplete(1)", "onVideoAdComplete(0)"), game());
+        assertEquals(Arrays.asList("onVideoAdComplete(1)"), game());
         activity.fullVideoAd.show();
         assertEquals(Arrays.asList("reward video 999000001", "reward video 999000001"), Launch.logs(AdManager.TAG));
     }

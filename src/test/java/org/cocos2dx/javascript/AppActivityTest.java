@@ -70,6 +70,7 @@ public class AppActivityTest {
         Launch.build().setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -1000, -1000, 0));
+        dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         Spanned text = (Spanned) ((TextView) dialog.findViewById(R.id.privacyText)).getText();
         LinkSpan link = privacyLink(text);

@@ -14,6 +14,8 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 public class FullVideoAd extends BaseAd {
 
     private boolean isShowing = false;
+    // set once the game has been told how the open ad ended, so onClose sends nothing more
+    private boolean reported = false;
 
     public FullVideoAd(Cocos2dxActivity activity) {
         super(activity);
@@ -49,6 +51,7 @@ public class FullVideoAd extends BaseAd {
                             Cocos2dxJavascriptJavaBridge.evalString("onVideoAdComplete(0)");
                         }
                     });
+                    reported = true;
 
                     // Cleared after the callback is queued, so a later show() can run again; the
                     // queued script may not have run yet.
@@ -80,12 +83,13 @@ public class FullVideoAd extends BaseAd {
                 @Override
                 public void onShow() {
                     Log.d(MainActivity.TAG, "reward ad Show");
+                    reported = false;
                 }
 
                 @Override
                 public void onClose() {
                     Log.d(MainActivity.TAG, "reward close");
-                    MainActivity.activity.runOnGLThread(new Runnable() {
+                    if (!reported) MainActivity.activity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             Cocos2dxJavascriptJavaBridge.evalString("onVideoAdComplete(0)");
@@ -101,11 +105,11 @@ public class FullVideoAd extends BaseAd {
                     MainActivity.activity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Sends 1, but isShowing stays set, so the game can also get
-                            // onVideoAdComplete(0) later from onClose.
+                            // Sends 1; isShowing stays set until onClose, which then sends nothing.
                             Cocos2dxJavascriptJavaBridge.evalString("onVideoAdComplete(1)");
                         }
                     });
+                    reported = true;
                 }
             });
         });

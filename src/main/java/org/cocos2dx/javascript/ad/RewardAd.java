@@ -16,6 +16,8 @@ public class RewardAd extends BaseAd {
 
     // set to 1 once the video completes; reported to the game when the ad closes
     int reward = 0;
+    // set when a skip has already told the game, so onClose sends nothing more
+    boolean reported = false;
 
     public RewardAd(Cocos2dxActivity activity) {
         super(activity);
@@ -43,11 +45,11 @@ public class RewardAd extends BaseAd {
                     MainActivity.activity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            // A skip reports 0 straight away. If onClose also fires, the game gets
-                            // a second callback.
+                            // A skip reports 0 straight away; the onClose that follows sends nothing.
                             Cocos2dxJavascriptJavaBridge.evalString("onVideoAdComplete(0)");
                         }
                     });
+                    reported = true;
                 }
 
                 @Override
@@ -77,13 +79,14 @@ public class RewardAd extends BaseAd {
                 @Override
                 public void onShow() {
                     reward = 0;
+                    reported = false;
                     Log.d(MainActivity.TAG, "reward ad Show");
                 }
 
                 @Override
                 public void onClose() {
                     Log.d(MainActivity.TAG, "reward close");
-                    MainActivity.activity.runOnGLThread(new Runnable() {
+                    if (!reported) MainActivity.activity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             // reward is read when this runnable runs on the GL thread, not when
