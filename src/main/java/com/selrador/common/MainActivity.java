@@ -117,9 +117,9 @@ public abstract class MainActivity extends Cocos2dxActivity
         SharedPreferences pref = getSharedPreferences("byzdz", Context.MODE_PRIVATE);
         boolean first = pref.getBoolean("first",true);
         if (first) {
-            final AlertDialog az = new AlertDialog.Builder(this).create();
+            final AlertDialog dialog = new AlertDialog.Builder(this).create();
             final View dialogLayout = View.inflate(this,LayoutIds.privacyDialogLayout, null);
-            az.setView(dialogLayout,0,0,0,0);
+            dialog.setView(dialogLayout,0,0,0,0);
             TextView tv = dialogLayout.findViewById(ResourceIds.privacyText);
             SpannableString span = new SpannableString(tv.getText());
             // The link covers the text from length minus 7 up to length minus 1, so the text must
@@ -133,11 +133,11 @@ public abstract class MainActivity extends Cocos2dxActivity
             // next launch.
             disAgreeButton.setOnClickListener(view -> System.exit(-1));
             Button agreeButton = dialogLayout.findViewById(ResourceIds.agreeButton);
-            agreeButton.setOnClickListener(view -> onAgreeClicked(az, pref, view));
+            agreeButton.setOnClickListener(view -> onAgreeClicked(dialog, pref, view));
             // Only the two buttons can close the dialog; neither Back nor touching outside does.
-            az.setCancelable(false);
-            az.setCanceledOnTouchOutside(false);
-            az.show();
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
         }
     }
 
@@ -264,9 +264,9 @@ public abstract class MainActivity extends Cocos2dxActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int REQUEST_CODE,
+    public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        switch (REQUEST_CODE) {
+        switch (requestCode) {
             case REQUEST_PERMISSIONS_CODE:
                 // onPermissionGot runs whether or not everything was granted, so ads start even
                 // when permissions are refused.
