@@ -59,8 +59,8 @@ public class FullVideoAd extends BaseAd {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.e(MainActivity.TAG, "reward fail code:" + i + " " + s);
+                public void onError(int code, String message) {
+                    Log.e(MainActivity.TAG, "reward fail code:" + code + " " + message);
                     MainActivity.activity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -71,7 +71,7 @@ public class FullVideoAd extends BaseAd {
                 }
 
                 @Override
-                public void onRewardVerify(Boolean aBoolean) {
+                public void onRewardVerify(Boolean verified) {
 
                 }
 

@@ -32,7 +32,7 @@ public class InterAd extends BaseAd {
             // Unlike the video ads, nothing is reported back to the game from this listener.
             AdManager.getInstance().showInterstitialAd(Integer.parseInt("999000003"), new AdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     isShowing = false;
                 }
 

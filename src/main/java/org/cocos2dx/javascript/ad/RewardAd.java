@@ -53,10 +53,10 @@ public class RewardAd extends BaseAd {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     // The toast shows the error text from the ad library as it is given.
-                    Toast.makeText(MainActivity.activity, s,Toast.LENGTH_SHORT).show();
-                    Log.e(MainActivity.TAG, "reward fail code:" + i + " " + s);
+                    Toast.makeText(MainActivity.activity, message,Toast.LENGTH_SHORT).show();
+                    Log.e(MainActivity.TAG, "reward fail code:" + code + " " + message);
                     MainActivity.activity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -67,7 +67,7 @@ public class RewardAd extends BaseAd {
                 }
 
                 @Override
-                public void onRewardVerify(Boolean aBoolean) {
+                public void onRewardVerify(Boolean verified) {
 
                 }
 
