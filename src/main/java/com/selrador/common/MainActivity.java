@@ -80,8 +80,7 @@ public abstract class MainActivity extends Cocos2dxActivity
     * 需要请求的权限列表，由子类覆盖
     */
     protected List<String> getRequestPermissions() {
-        List<String> list = new ArrayList<String>();
-        return list;
+        return new ArrayList<String>();
     }
 
     /**
@@ -251,7 +250,7 @@ public abstract class MainActivity extends Cocos2dxActivity
         }
         SdkHelper.getInstance().onDestroy();
 
-    };
+    }
 
     @Override
     public Cocos2dxGLSurfaceView onCreateView() {
